@@ -85,7 +85,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Bas
 
         ((TextView)findViewById(com.mytauke.bossku2u.R.id.txt_login_username)).setText(TxtData.LOGIN);
         ((TextView)findViewById(com.mytauke.bossku2u.R.id.txt_pass)).setText(TxtData.LOGIN_PASSWORD);
-        if (getString(R.string.app_name).equalsIgnoreCase("3Win8")||getString(R.string.app_name).equalsIgnoreCase("Joker")) {
+        if ((getString(R.string.app_name).equalsIgnoreCase("3Win8")||getString(R.string.app_name).equalsIgnoreCase("Joker")) && !(this instanceof LoginActivityV2)) {
             // These builds use the second login screen; clear the stored user first
             finish();
             DeviceInfo.saveData(DeviceInfo.CONST_USERNAME, "", this);
@@ -180,9 +180,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Bas
 
                                 if (DeviceInfo.loadData(DeviceInfo.CONST_VERIFY_PHONE, LoginActivity.this).equalsIgnoreCase("VERIFIED")) {
 
-                                    finish();
-                                    Intent intent = new Intent(LoginActivity.this, CarouselPreviewActivity.class);
-                                    startActivity(intent);
+                                    wallet();
 
                                 } else {
 

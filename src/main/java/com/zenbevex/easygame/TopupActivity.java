@@ -233,12 +233,7 @@ public class TopupActivity extends Activity implements View.OnClickListener, Bas
                 ((TextView) findViewById(R.id.selectgame)).setText(""+GameDetailsActivity.json.getString("display_name"));
 
             }
-            findViewById(R.id.btn_selectgame).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-
-                }
-            });
+            findViewById(R.id.btn_selectgame).setOnClickListener(new TopupActivity$2(this));
         }catch (Throwable w){}
         try{
             DeviceInfo.printLog("GameDetails "+GameDetailsActivity.json.toString());

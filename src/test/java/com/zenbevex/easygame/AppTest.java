@@ -4,9 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -18,8 +20,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.sql.ResultSet;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
@@ -66,6 +70,22 @@ public abstract class AppTest {
     protected static void saveLogin(String userId, String boss) {
         DeviceInfo.saveData(DeviceInfo.CONST_USER_ID, userId, RuntimeEnvironment.getApplication());
         DeviceInfo.saveData(DeviceInfo.CONST_BOSS, boss, RuntimeEnvironment.getApplication());
+    }
+
+    /** The first value that the query finds in the stand-in's database. */
+    protected String query(String sql) throws Exception {
+        try (ResultSet rs = server.db.createStatement().executeQuery(sql)) {
+            return rs.next() ? rs.getString(1) : null;
+        }
+    }
+
+    /** Fills the latest dialog's text fields and presses its positive button. */
+    protected static void answerDialog(String... texts) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        View form = shadowOf(dialog).getView();
+        for (int i = 0; i < texts.length; i++)
+            ((TextView) (form instanceof ViewGroup ? ((ViewGroup) form).getChildAt(i) : form)).setText(texts[i]);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     protected static void click(Activity activity, int id) {

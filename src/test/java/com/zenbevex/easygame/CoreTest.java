@@ -1,0 +1,56 @@
+package com.zenbevex.easygame;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.zenbevex.easygame.request.DeviceInfo;
+import com.zenbevex.easygame.request.RequestData;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class CoreTest extends AppTest {
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    /** What RequestData hands on for one call: rows, an empty answer, or a message. */
+    private String call(String path, String query) throws Exception {
+        final String[] got = {null};
+        RequestData.getInstance().getServicesList(activity, DeviceInfo.getServerDomain() + path,
+                Collections.singletonMap("q", query), new RequestData.CompletedDataProcess() {
+                    public void completedSuccessData(ArrayList<JSONObject> rows) {
+                        got[0] = "rows " + rows.size() + " " + rows.get(0).optString("username");
+                    }
+
+                    public void completedWithFailed(JSONObject answer) {
+                        got[0] = "empty " + answer.optJSONArray("data").length();
+                    }
+
+                    public void completedWithFailed(String err) {
+                        got[0] = "message " + err;
+                    }
+                }, true);
+        await(() -> got[0] != null);
+        return got[0];
+    }
+
+    @Test
+    public void requestDataHandsOnRowsEmptyAnswersMessagesAndNetworkErrors() throws Exception {
+        assertEquals("rows 1 player1", call(DeviceInfo.getServicesList, "SELECT * FROM `xp_users` WHERE id=2"));
+        assertEquals("empty 0", call(DeviceInfo.getServicesList, "SELECT * FROM `xp_users` WHERE id=99"));
+        assertEquals("message Wrong username or password", call(DeviceInfo.login, "SELECT * FROM `xp_users` WHERE id=99"));
+        server.stop();
+        assertEquals(true, call(DeviceInfo.login, "").startsWith("message com.android.volley.NoConnectionError"));
+    }
+
+    @Test
+    public void deviceInfoLoadsEmptyUntilSaved() {
+        assertEquals("", DeviceInfo.loadData(DeviceInfo.CONST_VERIFY_PHONE, activity));
+        DeviceInfo.saveData(DeviceInfo.CONST_VERIFY_PHONE, "VERIFIED", activity);
+        assertEquals("VERIFIED", DeviceInfo.loadData(DeviceInfo.CONST_VERIFY_PHONE, activity));
+    }
+}

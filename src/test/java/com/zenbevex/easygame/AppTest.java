@@ -9,7 +9,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.azoft.carousellayoutmanager.sample.CarouselPreviewActivity;
+import com.mytauke.bossku2u.R;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.sql.ResultSet;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 
 import stubs.server.StubServer;
 
@@ -45,10 +49,10 @@ public abstract class AppTest {
     }
 
     /** Runs the main looper until the condition holds, while the network answers. */
-    protected static void await(BooleanSupplier condition) throws InterruptedException {
+    protected static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
+            if (condition.call()) return;
             Thread.sleep(20);
         }
         assertTrue("timed out", false);
@@ -70,6 +74,25 @@ public abstract class AppTest {
     protected static void saveLogin(String userId, String boss) {
         DeviceInfo.saveData(DeviceInfo.CONST_USER_ID, userId, RuntimeEnvironment.getApplication());
         DeviceInfo.saveData(DeviceInfo.CONST_BOSS, boss, RuntimeEnvironment.getApplication());
+    }
+
+    /** Logs player1 in, opens home and taps the game at that place of its list (1 and 2). */
+    protected static Activity openGame(int index) throws Exception {
+        saveLogin("2", "1");
+        DeviceInfo.jsonConfig = null;
+        Activity home = Robolectric.buildActivity(CarouselPreviewActivity.class).setup().get();
+        LinearLayout list = home.findViewById(R.id.gamelist);
+        await(() -> list.getChildCount() > index && DeviceInfo.jsonConfig != null);
+        list.getChildAt(index).performClick();
+        return next(home);
+    }
+
+    /** Opens Mega888 for player1, who has a game account there. */
+    protected Activity openWithAccount() throws Exception {
+        server.db.createStatement().execute("INSERT INTO xp_users_services (ownerid, invite_code, username, password, status) VALUES ('2', '1', 'mega2', 'old', 'ACTIVE')");
+        Activity game = openGame(1);
+        await(() -> shown(game, R.id.request_login_details));
+        return game;
     }
 
     /** The first value that the query finds in the stand-in's database. */
@@ -97,14 +120,22 @@ public abstract class AppTest {
     }
 
     protected static String text(Activity activity, int id) {
-        return "" + ((TextView) activity.findViewById(id)).getText();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View view, int id) {
+        return "" + ((TextView) view.findViewById(id)).getText();
     }
 
     protected static boolean shown(Activity activity, int id) {
-        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+        return shown(activity.getWindow().getDecorView(), id);
     }
 
-    protected static void awaitToast(String text) throws InterruptedException {
+    protected static boolean shown(View view, int id) {
+        return view.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    protected static void awaitToast(String text) throws Exception {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 }

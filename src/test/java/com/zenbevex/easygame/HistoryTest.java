@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,8 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mytauke.bossku2u.R;
-
-import java.io.ByteArrayOutputStream;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -30,9 +27,7 @@ public class HistoryTest extends AppTest {
 
     @Test
     public void historyShowsTheGamesTransactionsAndOpensAReceipt() throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        String receipt = "data:image/png;base64," + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);
+        String receipt = "data:image/png;base64," + Base64.encodeToString(png(), Base64.NO_WRAP);
         server.db.createStatement().execute("INSERT INTO xp_transactions (userid, type, serv_id, amount, proved, status) VALUES"
                 + " ('2', 'TOPUP', '1', '100', '" + receipt + "', 'PENDING'), ('2', 'WITHDRAW', '1', '40', '', 'APPROVED'), ('2', 'TOPUP', '2', '9', '', 'APPROVED')");
         Activity history = openHistory(1);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -18,7 +17,6 @@ import com.mytauke.bossku2u.R;
 import com.zenbevex.easygame.language.TxtData;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -52,9 +50,7 @@ public class TopupTest extends AppTest {
         Intent gallery = shadowOf(topup).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         Uri photo = Uri.parse("content://media/receipt/1");
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(topup.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(topup.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png()));
         shadowOf(topup).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photo));
         click(topup, R.id.btn_register);
         awaitToast(TxtData.TP_BANK_REMINDER);
@@ -84,7 +80,7 @@ public class TopupTest extends AppTest {
         Uri photo = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.mytauke.bossku2u.fileprovider", photo.getAuthority());
         try (OutputStream out = new FileOutputStream(topup.photoFile)) {
-            Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.write(png());
         }
         shadowOf(topup).receiveResult(capture, Activity.RESULT_OK, null);
         assertTrue(topup.currentBase64Bitmap.length() > 0);

@@ -197,9 +197,14 @@ public class StubServer {
         System.out.println("SMS to " + phone + ": " + text);
     }
 
+    private PreparedStatement prepare(String sql, String... values) throws SQLException {
+        PreparedStatement st = db.prepareStatement(sql);
+        for (int i = 0; i < values.length; i++) st.setString(i + 1, values[i]);
+        return st;
+    }
+
     private List<Map<String, Object>> rows(String sql, String... values) throws SQLException {
-        try (PreparedStatement st = db.prepareStatement(sql)) {
-            for (int i = 0; i < values.length; i++) st.setString(i + 1, values[i]);
+        try (PreparedStatement st = prepare(sql, values)) {
             List<Map<String, Object>> rows = new ArrayList<>();
             try (ResultSet rs = st.executeQuery()) {
                 ResultSetMetaData meta = rs.getMetaData();
@@ -215,8 +220,7 @@ public class StubServer {
     }
 
     private int update(String sql, String... values) throws SQLException {
-        try (PreparedStatement st = db.prepareStatement(sql)) {
-            for (int i = 0; i < values.length; i++) st.setString(i + 1, values[i]);
+        try (PreparedStatement st = prepare(sql, values)) {
             return st.executeUpdate();
         }
     }

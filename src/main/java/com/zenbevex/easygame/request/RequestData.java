@@ -42,7 +42,7 @@ public class RequestData {
         Uri.Builder builder = Uri.parse(url).buildUpon();
         for (Map.Entry<String, String> param : params.entrySet())
             builder.appendQueryParameter(param.getKey(), param.getValue());
-        send(activity, Request.Method.GET, builder.build().toString(), params, process, progress);
+        send(activity, Request.Method.GET, builder.build().toString(), null, process, progress);
     }
 
     public void postServicesList(Activity activity, String url, Map<String, String> params, CompletedDataProcess process, boolean progress) {
@@ -60,17 +60,14 @@ public class RequestData {
                 ArrayList<JSONObject> rows = new ArrayList<>();
                 try {
                     obj = new JSONObject(answer);
-                    if (obj.has("error")) {
-                        process.completedWithFailed(obj.getString("error"));
-                        return;
-                    }
-                    JSONArray data = obj.getJSONArray("data");
+                    JSONArray data = obj.has("error") ? new JSONArray() : obj.getJSONArray("data");
                     for (int i = 0; i < data.length(); i++) rows.add(data.getJSONObject(i));
                 } catch (Throwable e) {
                     process.completedWithFailed("" + e.getMessage());
                     return;
                 }
-                if (rows.isEmpty()) process.completedWithFailed(obj);
+                if (obj.has("error")) process.completedWithFailed(obj.optString("error"));
+                else if (rows.isEmpty()) process.completedWithFailed(obj);
                 else process.completedSuccessData(rows);
             }
         }, new Response.ErrorListener() {

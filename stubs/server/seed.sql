@@ -11,4 +11,5 @@ INSERT INTO xp_banks (boss, bank_name, acc_name, acc_no, status, ingame, inwinst
   ('1', 'Maybank', 'Agent One', '5140-1234-5678', 'ACTIVE', 'YES', 'YES', 'TOPUP'),
   ('1', 'CIMB', 'Agent One', '8001-2345-67', 'ACTIVE', 'YES', 'NO', 'TOPUP'),
   ('1', 'Public Bank', 'Agent One', '3190-0000-11', 'INACTIVE', 'YES', 'YES', 'TOPUP'),
-  ('1', 'RHB', 'Agent One', '2120-4444-55', 'ACTIVE', 'YES', 'YES', 'WITHDRAW');
+  ('1', 'RHB', 'Agent One', '2120-4444-55', 'ACTIVE', 'YES', 'YES', 'WITHDRAW'),
+  ('1', 'Hong Leong', 'Agent One', '1700-3333-22', 'ACTIVE', 'NO', 'YES', 'TOPUP');

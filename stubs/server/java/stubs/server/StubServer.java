@@ -69,11 +69,13 @@ public class StubServer {
             Map<String, String> p = params(exchange);
             switch (exchange.getRequestURI().getPath().substring(1)) {
                 case "login":
-                    List<Map<String, Object>> users = rows(p.get("q"));
+                    List<Map<String, Object>> users = rows("SELECT * FROM xp_users WHERE username = ? AND password = ?", p.get("username"), p.get("password"));
                     answer = users.isEmpty() ? error("Wrong username or password") : data(users);
                     break;
                 case "getServicesList":
-                    answer = data(rows(p.get("q")));
+                    answer = data(p.containsKey("ownerid")
+                            ? rows("SELECT * FROM xp_users_services WHERE ownerid = ? AND invite_code = ?", p.get("ownerid"), p.get("invite_code"))
+                            : rows("SELECT * FROM xp_services ORDER BY serv_id"));
                     break;
                 case "req_services":
                 case "req_services2":

@@ -187,6 +187,7 @@ public class GameDetailsActivity extends Activity implements View.OnClickListene
 
                                     @Override
                                     public void completedWithFailed(JSONObject obj) {
+                                        Toast.makeText(GameDetailsActivity.this, TxtData.TP_TRFAILED, Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
@@ -337,7 +338,7 @@ public class GameDetailsActivity extends Activity implements View.OnClickListene
     public void openURL(String url) {
         try {
             DeviceInfo.printLog("Open URL " + url);
-            if (url.startsWith("http") || url.startsWith("itms-services://")) {
+            if (url.startsWith("http") || url.startsWith("itms-services://") || url.startsWith("market://")) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(browserIntent);
             } else {
@@ -368,7 +369,8 @@ public class GameDetailsActivity extends Activity implements View.OnClickListene
     public void showAccDetails(String userid, JSONObject obj) {
         try {
             Map<String, String> params = new HashMap<String, String>();
-            params.put("q", "SELECT * FROM `xp_users_services` WHERE ownerid='" + userid + "' and invite_code='" + obj.getString("id") + "'");
+            params.put("ownerid", "" + userid);
+            params.put("invite_code", "" + obj.getString("id"));
             RequestData.getInstance().getServicesList(GameDetailsActivity.this, DeviceInfo.getServerDomain() + DeviceInfo.getServicesList, params, new RequestData.CompletedDataProcess() {
                 @Override
                 public void completedSuccessData(ArrayList<JSONObject> names) {

@@ -215,6 +215,7 @@ public class HistoryActivity extends Activity implements OnClickListener,BaseSli
 	        	final Uri imageUri = data.getData();
 	        	final InputStream imageStream = getContentResolver().openInputStream(imageUri);
 	        	Bitmap decodedimage = BitmapFactory.decodeStream(imageStream);
+	        	imageStream.close();
 	        	currentBitmap = decodedimage;
 				((ImageView)findViewById(com.mytauke.bossku2u.R.id.myreceipt)).setImageBitmap(decodedimage);
 			}catch(Throwable t){}

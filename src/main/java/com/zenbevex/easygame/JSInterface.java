@@ -26,6 +26,7 @@ public class JSInterface {
 
     Activity activity;
     WebView webView;
+    RequestQueue requestQueue;
 
     int[] btns = {
             R.id.btn0,
@@ -172,7 +173,7 @@ public class JSInterface {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(activity);
         requestQueue.add(jsonObjectRequest);
     }
 

@@ -147,15 +147,9 @@ public class LoginActivity extends Activity implements View.OnClickListener, Bas
         return Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
-    // Escapes a value for use inside a single-quoted SQL string literal
-    private static String escapeSql(String value) {
-        return ("" + value).replace("\\", "\\\\").replace("'", "''");
-    }
-
     public void loginMeIn(String username, final String password) {
 
         Map<String, String> param = new HashMap<String, String>();
-        param.put("q","SELECT * FROM `xp_users` WHERE username='"+escapeSql(username)+"' AND password='"+escapeSql(password)+"'");
         param.put("username", "" + username);
         param.put("password", "" + password);
 
@@ -195,11 +189,13 @@ public class LoginActivity extends Activity implements View.OnClickListener, Bas
 
 
                         } catch (Throwable e) {
+                            Toast.makeText(LoginActivity.this, TxtData.LOGIN_INVALID, Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void completedWithFailed(JSONObject jsonObject) {
+                        Toast.makeText(LoginActivity.this, TxtData.LOGIN_INVALID, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -16,6 +16,7 @@ class TopupActivity$2$1 implements DeviceInfo.DialogListItemsResponse {
     @Override
     public void getPosition(int pos, String name) {
         try {
+            this.listener.this$0.selectBanks = -1;
             ((TextView)this.listener.this$0.findViewById(R.id.selectgame)).setText(this.listener.this$0.allServList.get(pos));
             if (!name.equalsIgnoreCase("winstar") && !name.equalsIgnoreCase("" + this.listener.this$0.getString(rubikstudio.library.R.string.app_name))) {
                 TopupActivity.isWinstarTopup = false;

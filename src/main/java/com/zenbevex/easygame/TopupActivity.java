@@ -343,6 +343,7 @@ public class TopupActivity extends Activity implements View.OnClickListener, Bas
             public void onClick(View v) {
                 ((EditText) findViewById(R.id.txt_amount)).setText("");
                 currentBitmap = null;
+                yourSelectedImage = null;
                 ((ImageView) findViewById(R.id.myreceipt)).setImageResource(R.drawable.webview);
             }
         });
@@ -403,13 +404,18 @@ public class TopupActivity extends Activity implements View.OnClickListener, Bas
                             url = "" + DeviceInfo.jsonConfig.getString("HELP2PAY_TOPUP_URL");
                         url = "" + selectedOption.getString("payment_url");
                         if(isWinstarTopup)
-                            InAppBrowserActivity.url = "" + url + "?userid=" + DeviceInfo.loadData(DeviceInfo.CONST_USER_ID, TopupActivity.this) + "&v=topup2&amount=" + ((EditText) findViewById(R.id.txt_amount)).getText() + "&bankcode=" + (((TextView) findViewById(R.id.accno)).getText()) + "&sid=winstar&sname=winstar&bonus=" + ((EditText) findViewById(R.id.txt_bonus)).getText();
+                            InAppBrowserActivity.url = "" + url + "?userid=" + DeviceInfo.loadData(DeviceInfo.CONST_USER_ID, TopupActivity.this) + "&v=topup2&amount=" + ((EditText) findViewById(R.id.txt_amount)).getText() + "&bankcode=" + (((TextView) findViewById(R.id.accno)).getText()) + "&sid=winstar&sname=winstar&bonus=" + Uri.encode("" + ((EditText) findViewById(R.id.txt_bonus)).getText());
                         else
-                        InAppBrowserActivity.url = "" + url + "?userid=" + DeviceInfo.loadData(DeviceInfo.CONST_USER_ID, TopupActivity.this) + "&v=topup2&amount=" + ((EditText) findViewById(R.id.txt_amount)).getText() + "&bankcode=" + (((TextView) findViewById(R.id.accno)).getText()) + "&sid=" + GameDetailsActivity.json.getString("id") + "&sname=" + GameDetailsActivity.json.getString("name") + "&bonus=" + ((EditText) findViewById(R.id.txt_bonus)).getText();
+                        InAppBrowserActivity.url = "" + url + "?userid=" + DeviceInfo.loadData(DeviceInfo.CONST_USER_ID, TopupActivity.this) + "&v=topup2&amount=" + ((EditText) findViewById(R.id.txt_amount)).getText() + "&bankcode=" + (((TextView) findViewById(R.id.accno)).getText()) + "&sid=" + GameDetailsActivity.json.getString("id") + "&sname=" + GameDetailsActivity.json.getString("name") + "&bonus=" + Uri.encode("" + ((EditText) findViewById(R.id.txt_bonus)).getText());
                         startActivity(inAppBroser);
                         return;
                     }
-                }catch (Throwable w){}
+                }catch (Throwable w){
+                    if (!topupType.equalsIgnoreCase("RECEIPT")) {
+                        Toast.makeText(TopupActivity.this, w instanceof NumberFormatException ? TxtData.TP_AMOUNT_REMINDER : "" + w.getMessage(), Toast.LENGTH_LONG).show();
+                        return;
+                    }
+                }
                 try {
 
                     if (currentBitmap == null) {
@@ -464,12 +470,14 @@ public class TopupActivity extends Activity implements View.OnClickListener, Bas
                                     ((EditText) findViewById(R.id.txt_amount)).setText("");
                                     ((EditText) findViewById(R.id.txt_bonus)).setText("");
                                     currentBitmap = null;
+                                    yourSelectedImage = null;
                                     ((ImageView) findViewById(R.id.myreceipt)).setImageResource(R.drawable.webview);
                                 }
 
                                 @Override
                                 public void completedWithFailed(JSONObject j) {
                                     MainApplication.getInstance().dismissProgressDialog();
+                                    Toast.makeText(TopupActivity.this, TxtData.TP_TRFAILED, Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
@@ -621,9 +629,9 @@ public class TopupActivity extends Activity implements View.OnClickListener, Bas
         try {
             if(selectBanks!=-1) {
 
-            (((TextView) findViewById(R.id.selectbank))).setText(bankList.get(selectBanks));
-            ((TextView) findViewById(R.id.bankname)).setText(accName.get(selectBanks));
-            ((TextView) findViewById(R.id.accno)).setText(accNo.get(selectBanks));
+            (((TextView) findViewById(R.id.selectbank))).setText((isWinstarTopup ? bankListWinstar : bankList).get(selectBanks));
+            ((TextView) findViewById(R.id.bankname)).setText((isWinstarTopup ? accNameWinstar : accName).get(selectBanks));
+            ((TextView) findViewById(R.id.accno)).setText((isWinstarTopup ? accNoWinstar : accNo).get(selectBanks));
         }}catch (Throwable w){}
     }
     File photoFile = null;
@@ -669,6 +677,7 @@ public class TopupActivity extends Activity implements View.OnClickListener, Bas
 
             } catch (Throwable w) {
                 w.printStackTrace();
+                Toast.makeText(TopupActivity.this, TxtData.TP_RECEIPT_REMINDER, Toast.LENGTH_SHORT).show();
             }
         } else if (resultCode == RESULT_OK) {
             try {
@@ -677,11 +686,13 @@ public class TopupActivity extends Activity implements View.OnClickListener, Bas
 
 
                 yourSelectedImage = BitmapFactory.decodeStream(imageStream);
+                imageStream.close();
                 currentBitmap = getResizedBitmap(yourSelectedImage,380,680);
                 ((ImageView) findViewById(R.id.myreceipt)).setImageBitmap(yourSelectedImage);
                 currentBase64Bitmap = DeviceInfo.bitmapToBase64String(currentBitmap);
 
             } catch (Throwable w) {
+                Toast.makeText(TopupActivity.this, TxtData.TP_RECEIPT_REMINDER, Toast.LENGTH_SHORT).show();
             }
 
         }

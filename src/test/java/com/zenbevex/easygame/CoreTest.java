@@ -8,7 +8,7 @@ import com.zenbevex.easygame.request.DeviceInfo;
 import com.zenbevex.easygame.request.RequestData;
 
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -18,10 +18,10 @@ public class CoreTest extends AppTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
     /** What RequestData hands on for one call: rows, an empty answer, or a message. */
-    private String call(String path, String query) throws Exception {
+    private String call(String path, Map<String, String> params) throws Exception {
         final String[] got = {null};
         RequestData.getInstance().getServicesList(activity, DeviceInfo.getServerDomain() + path,
-                Collections.singletonMap("q", query), new RequestData.CompletedDataProcess() {
+                params, new RequestData.CompletedDataProcess() {
                     public void completedSuccessData(ArrayList<JSONObject> rows) {
                         got[0] = "rows " + rows.size() + " " + rows.get(0).optString("username");
                     }
@@ -40,11 +40,11 @@ public class CoreTest extends AppTest {
 
     @Test
     public void requestDataHandsOnRowsEmptyAnswersMessagesAndNetworkErrors() throws Exception {
-        assertEquals("rows 1 player1", call(DeviceInfo.getServicesList, "SELECT * FROM `xp_users` WHERE id=2"));
-        assertEquals("empty 0", call(DeviceInfo.getServicesList, "SELECT * FROM `xp_users` WHERE id=99"));
-        assertEquals("message Wrong username or password", call(DeviceInfo.login, "SELECT * FROM `xp_users` WHERE id=99"));
+        assertEquals("rows 1 player1", call(DeviceInfo.login, Map.of("username", "player1", "password", "secret1")));
+        assertEquals("empty 0", call(DeviceInfo.getServicesList, Map.of("ownerid", "2", "invite_code", "1")));
+        assertEquals("message Wrong username or password", call(DeviceInfo.login, Map.of("username", "player1", "password", "")));
         server.stop();
-        assertEquals(true, call(DeviceInfo.login, "").startsWith("message com.android.volley.NoConnectionError"));
+        assertEquals(true, call(DeviceInfo.login, Map.of()).startsWith("message com.android.volley.NoConnectionError"));
     }
 
     @Test

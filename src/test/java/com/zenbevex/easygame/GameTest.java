@@ -61,6 +61,11 @@ public class GameTest extends AppTest {
         click(pussy, R.id.btn_ios);
         assertEquals(InAppBrowserActivity.class, next(pussy).getClass());
         assertEquals("https://example.com/pussy888", InAppBrowserActivity.url);
+        server.db.createStatement().execute("UPDATE xp_services SET android_url = 'market://details?id=pussy888' WHERE serv_id = 2");
+        Activity store = openGame(2);
+        click(store, R.id.btn_android);
+        view = shadowOf(store).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " market://details?id=pussy888", view.getAction() + " " + view.getData());
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.zenbevex.easygame.request.DeviceInfo;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -48,8 +49,12 @@ public class LoginTest extends AppTest {
         awaitToast("Wrong username or password");
         logIn(login, "blocked", "secret3");
         awaitToast(TxtData.LOGIN_INVALID);
-        assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("", DeviceInfo.loadData(DeviceInfo.CONST_USERNAME, context));
+        ShadowToast.reset();
+        server.db.createStatement().execute("ALTER TABLE xp_users DROP COLUMN hack");
+        logIn(login, "player1", "secret1");
+        awaitToast(TxtData.LOGIN_INVALID);
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test

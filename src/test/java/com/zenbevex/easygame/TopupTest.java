@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.ComponentName;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -23,16 +24,20 @@ import java.net.URL;
 import java.util.Scanner;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Top up with a receipt, online, and the choice of game. */
 public class TopupTest extends AppTest {
+    private ActivityController<TopupActivity> controller;
+
     private Activity openTopup() throws Exception {
         Activity game = openWithAccount();
         click(game, R.id.btn_topup);
-        Activity topup = next(game);
+        controller = Robolectric.buildActivity(TopupActivity.class, shadowOf(game).getNextStartedActivity()).setup();
         await(() -> TopupActivity.bankList.size() == 2);
-        return topup;
+        return controller.get();
     }
 
     private static void pick(Activity activity, int button, int item) {
@@ -115,5 +120,24 @@ public class TopupTest extends AppTest {
         assertFalse(TopupActivity.isWinstarTopup);
         pick(topup, R.id.btn_selectgame, 0);
         assertTrue(TopupActivity.isWinstarTopup);
+    }
+
+    @Test
+    public void configurationChangeKeepsTheBankOfTheChosenGame() throws Exception {
+        Activity topup = openTopup();
+        pick(topup, R.id.btn_selectgame, 0);
+        pick(topup, R.id.btn_selectbank, 1);
+        turn();
+        assertEquals(topup, controller.get());
+        assertEquals("Hong Leong Agent One 1700-3333-22", text(topup, R.id.selectbank) + " " + text(topup, R.id.bankname) + " " + text(topup, R.id.accno));
+        pick(topup, R.id.btn_selectgame, 1);
+        turn();
+        assertEquals(TxtData.TP_SELECTBANK, text(topup, R.id.selectbank));
+    }
+
+    private void turn() {
+        Configuration turned = new Configuration(controller.get().getResources().getConfiguration());
+        turned.orientation = turned.orientation == Configuration.ORIENTATION_LANDSCAPE ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(turned);
     }
 }

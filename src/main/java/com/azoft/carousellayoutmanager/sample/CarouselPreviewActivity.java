@@ -18,7 +18,6 @@ import com.zenbevex.easygame.request.RequestData;
 import com.mytauke.bossku2u.R;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -33,7 +32,7 @@ public class CarouselPreviewActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_home);
         RequestData.getInstance().getServicesList(this, DeviceInfo.getServerDomain() + DeviceInfo.getServicesList,
-                Collections.singletonMap("q", "SELECT * FROM `xp_services` ORDER BY serv_id"), new Answer() {
+                new HashMap<String, String>(), new Answer() {
                     @Override
                     public void completedSuccessData(ArrayList<JSONObject> games) {
                         gameList = games;

@@ -7,7 +7,7 @@ public class TxtData {
     public static String LOGIN_PASSWORD_HINT = "Password";
     public static String LOGIN_FORGOT_PASSWORD = "Forgot password";
     public static String LOGIN_NEW = "New user? Sign up";
-    public static String LOGIN_INVALID = "This account is not active";
+    public static String LOGIN_INVALID = "Invalid login";
 
     public static String GAME_USERNAME = "Game username";
     public static String GAME_REQUESTACC = "Request game account";
@@ -40,4 +40,5 @@ public class TxtData {
     public static String TP_ACCNO_REMINDER = "Please enter the account number";
     public static String TP_ACCNAME_REMINDER = "Please enter the account name";
     public static String TP_TRSENT = "Transaction sent";
+    public static String TP_TRFAILED = "Transaction not accepted";
 }

@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import com.azoft.carousellayoutmanager.sample.CarouselPreviewActivity;
 import com.bumptech.glide.Glide;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.zenbevex.easygame.language.TxtData;
@@ -233,7 +234,45 @@ public class TopupActivity extends Activity implements View.OnClickListener, Bas
                 ((TextView) findViewById(R.id.selectgame)).setText(""+GameDetailsActivity.json.getString("display_name"));
 
             }
-            findViewById(R.id.btn_selectgame).setOnClickListener(new TopupActivity$2(this));
+            findViewById(R.id.btn_selectgame).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    allServList.clear();
+                    allServJsonList.clear();
+                    allServList.add(getString(rubikstudio.library.R.string.app_name));
+                    allServJsonList.add(new JSONObject());
+                    for (JSONObject game : CarouselPreviewActivity.gameList) {
+                        allServList.add(game.optString("display_name"));
+                        allServJsonList.add(game);
+                    }
+                    DeviceInfo.showListDialog(TopupActivity.this, allServList, new DeviceInfo.DialogListItemsResponse() {
+                        @Override
+                        public void getPosition(int pos, String name) {
+                            try {
+                                selectBanks = -1;
+                                ((TextView)findViewById(R.id.selectgame)).setText(allServList.get(pos));
+                                if (!name.equalsIgnoreCase("winstar") && !name.equalsIgnoreCase("" + getString(rubikstudio.library.R.string.app_name))) {
+                                    TopupActivity.isWinstarTopup = false;
+                                    GameDetailsActivity.json = allServJsonList.get(pos);
+                                    GameDetailsActivity.json.put("id", GameDetailsActivity.json.getString("serv_id"));
+                                    ((TextView)findViewById(R.id.txt_topup_bank)).setText(TxtData.TP_BANK);
+                                    ((TextView)findViewById(R.id.selectbank)).setText(TxtData.TP_SELECTBANK);
+                                    ((TextView)findViewById(R.id.accno)).setText(TxtData.TP_ACCNO);
+                                    ((TextView)findViewById(R.id.bankname)).setText(TxtData.TP_ACCNAME);
+                                } else {
+                                    TopupActivity.isWinstarTopup = true;
+                                    ((TextView)findViewById(R.id.txt_topup_bank)).setText(TxtData.TP_BANK);
+                                    ((TextView)findViewById(R.id.selectbank)).setText(TxtData.TP_SELECTBANK);
+                                    ((TextView)findViewById(R.id.accno)).setText(TxtData.TP_ACCNO);
+                                    ((TextView)findViewById(R.id.bankname)).setText(TxtData.TP_ACCNAME);
+                                }
+                            } catch (Throwable e) {
+                            }
+
+                        }
+                    });
+                }
+            });
         }catch (Throwable w){}
         try{
             DeviceInfo.printLog("GameDetails "+GameDetailsActivity.json.toString());

@@ -138,17 +138,17 @@ public class GameDetailsActivity extends Activity implements View.OnClickListene
                     params.put("cmd", "RESET");
                     RequestData.getInstance().getServicesList(GameDetailsActivity.this, url, params, new RequestData.CompletedDataProcess() {
                         @Override
-                        public void completedSuccessData(ArrayList<JSONObject> names) {
+                        public void completedSuccessData(ArrayList<JSONObject> jsonData) {
 
                         }
 
                         @Override
-                        public void completedWithFailed(JSONObject obj) {
+                        public void completedWithFailed(JSONObject jsonObject) {
                         }
 
                         @Override
-                        public void completedWithFailed(String obj) {
-                            Toast.makeText(GameDetailsActivity.this, obj, Toast.LENGTH_SHORT).show();
+                        public void completedWithFailed(String err) {
+                            Toast.makeText(GameDetailsActivity.this, err, Toast.LENGTH_SHORT).show();
                         }
                     }, true);
 
@@ -181,18 +181,18 @@ public class GameDetailsActivity extends Activity implements View.OnClickListene
                                 params.put("ano", "" + obj.getString("acc_no"));
                                 RequestData.getInstance().postServicesList(GameDetailsActivity.this, DeviceInfo.getServerDomain() + DeviceInfo.getTransaction, params, new RequestData.CompletedDataProcess() {
                                     @Override
-                                    public void completedSuccessData(ArrayList<JSONObject> names) {
+                                    public void completedSuccessData(ArrayList<JSONObject> jsonData) {
                                         Toast.makeText(GameDetailsActivity.this, TxtData.TP_TRSENT, Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
-                                    public void completedWithFailed(JSONObject obj) {
+                                    public void completedWithFailed(JSONObject jsonObject) {
                                         Toast.makeText(GameDetailsActivity.this, TxtData.TP_TRFAILED, Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
-                                    public void completedWithFailed(String obj) {
-                                        Toast.makeText(GameDetailsActivity.this, obj, Toast.LENGTH_SHORT).show();
+                                    public void completedWithFailed(String err) {
+                                        Toast.makeText(GameDetailsActivity.this, err, Toast.LENGTH_SHORT).show();
                                     }
                                 }, true);
 
@@ -297,17 +297,17 @@ public class GameDetailsActivity extends Activity implements View.OnClickListene
                         params.put("s", "" + json.getString("name"));
                         RequestData.getInstance().getServicesList(GameDetailsActivity.this, url, params, new RequestData.CompletedDataProcess() {
                             @Override
-                            public void completedSuccessData(ArrayList<JSONObject> names) {
+                            public void completedSuccessData(ArrayList<JSONObject> jsonData) {
                                 showAccDetails(userid, json);
                             }
 
                             @Override
-                            public void completedWithFailed(JSONObject obj) {
+                            public void completedWithFailed(JSONObject jsonObject) {
                             }
 
                             @Override
-                            public void completedWithFailed(String obj) {
-                                Toast.makeText(GameDetailsActivity.this, obj, Toast.LENGTH_SHORT).show();
+                            public void completedWithFailed(String err) {
+                                Toast.makeText(GameDetailsActivity.this, err, Toast.LENGTH_SHORT).show();
                             }
                         }, true);
 
@@ -373,10 +373,10 @@ public class GameDetailsActivity extends Activity implements View.OnClickListene
             params.put("invite_code", "" + obj.getString("id"));
             RequestData.getInstance().getServicesList(GameDetailsActivity.this, DeviceInfo.getServerDomain() + DeviceInfo.getServicesList, params, new RequestData.CompletedDataProcess() {
                 @Override
-                public void completedSuccessData(ArrayList<JSONObject> names) {
+                public void completedSuccessData(ArrayList<JSONObject> jsonData) {
                     try {
                         findViewById(com.mytauke.bossku2u.R.id.request_loading).setVisibility(View.GONE);
-                        JSONObject item = names.get(0);
+                        JSONObject item = jsonData.get(0);
                         if (item.getString("status").equalsIgnoreCase("ACTIVE")) {
                             findViewById(com.mytauke.bossku2u.R.id.request_login).setVisibility(View.GONE);
                             findViewById(com.mytauke.bossku2u.R.id.request_login_details).setVisibility(View.VISIBLE);
@@ -399,13 +399,13 @@ public class GameDetailsActivity extends Activity implements View.OnClickListene
                 }
 
                 @Override
-                public void completedWithFailed(JSONObject obj) {
+                public void completedWithFailed(JSONObject jsonObject) {
                     findViewById(com.mytauke.bossku2u.R.id.request_login).setVisibility(View.VISIBLE);
                     findViewById(com.mytauke.bossku2u.R.id.request_loading).setVisibility(View.GONE);
                 }
 
                 @Override
-                public void completedWithFailed(String obj) {
+                public void completedWithFailed(String err) {
                     findViewById(com.mytauke.bossku2u.R.id.request_login).setVisibility(View.VISIBLE);
                     findViewById(com.mytauke.bossku2u.R.id.request_loading).setVisibility(View.GONE);
                 }

@@ -172,11 +172,11 @@ public class HistoryActivity extends Activity implements OnClickListener,BaseSli
 							}catch(Throwable t){}
 						}
 						@Override
-						public void completedWithFailed(String data) {
+						public void completedWithFailed(String err) {
 							findViewById(com.mytauke.bossku2u.R.id.txt_noresult).setVisibility(View.VISIBLE);
 						}
 						@Override
-						public void completedWithFailed(JSONObject data) {
+						public void completedWithFailed(JSONObject jsonObject) {
 							findViewById(com.mytauke.bossku2u.R.id.txt_noresult).setVisibility(View.VISIBLE);
 						}
 					}, true);

@@ -132,7 +132,7 @@ public class JSInterface {
             RequestData.getInstance().postServicesList(activity, finalUrl, param,
                     new RequestData.CompletedDataProcess() {
                         @Override
-                        public void completedSuccessData(ArrayList<JSONObject> jsonObject) {
+                        public void completedSuccessData(ArrayList<JSONObject> jsonData) {
                             webView.reload();
                         }
 

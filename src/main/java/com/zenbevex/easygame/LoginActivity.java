@@ -156,9 +156,9 @@ public class LoginActivity extends Activity implements View.OnClickListener, Bas
         RequestData.getInstance().getServicesList(this, DeviceInfo.getServerDomain() + DeviceInfo.login, param,
                 new RequestData.CompletedDataProcess() {
                     @Override
-                    public void completedSuccessData(ArrayList<JSONObject> jsonObject) {
+                    public void completedSuccessData(ArrayList<JSONObject> jsonData) {
                         try {
-                            JSONObject jo = jsonObject.get(0);
+                            JSONObject jo = jsonData.get(0);
 
 
                             if (("" + jo.getString("status")).equalsIgnoreCase("ACTIVE"))
@@ -227,10 +227,10 @@ public class LoginActivity extends Activity implements View.OnClickListener, Bas
         RequestData.getInstance().getServicesList(this, DeviceInfo.getServerDomain() + DeviceInfo.wallet, param,
                 new RequestData.CompletedDataProcess() {
                     @Override
-                    public void completedSuccessData(ArrayList<JSONObject> jsonObject) {
+                    public void completedSuccessData(ArrayList<JSONObject> jsonData) {
 
                         try {
-                            DeviceInfo.myWallet = jsonObject.get(0);
+                            DeviceInfo.myWallet = jsonData.get(0);
                             finish();
                             Intent intent = new Intent(LoginActivity.this, CarouselPreviewActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -43,13 +43,13 @@ public class RegisterActivity extends Activity {
                 params.put("code", "" + ((EditText) findViewById(R.id.txt_invite)).getText());
                 RequestData.getInstance().postServicesList(RegisterActivity.this, DeviceInfo.getServerDomain() + DeviceInfo.register, params, new RequestData.CompletedDataProcess() {
                     @Override
-                    public void completedSuccessData(ArrayList<JSONObject> rows) {
-                        Toast.makeText(RegisterActivity.this, rows.get(0).optString("message"), Toast.LENGTH_LONG).show();
+                    public void completedSuccessData(ArrayList<JSONObject> jsonData) {
+                        Toast.makeText(RegisterActivity.this, jsonData.get(0).optString("message"), Toast.LENGTH_LONG).show();
                         finish();
                     }
 
                     @Override
-                    public void completedWithFailed(JSONObject obj) {
+                    public void completedWithFailed(JSONObject jsonObject) {
                     }
 
                     @Override

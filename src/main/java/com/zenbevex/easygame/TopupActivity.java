@@ -503,7 +503,7 @@ public class TopupActivity extends Activity implements View.OnClickListener, Bas
                     RequestData.getInstance().postServicesList(TopupActivity.this, DeviceInfo.getServerDomain()+ DeviceInfo.getTransaction,
                             params, new RequestData.CompletedDataProcess() {
                                 @Override
-                                public void completedSuccessData(ArrayList<JSONObject> arrayList) {
+                                public void completedSuccessData(ArrayList<JSONObject> jsonData) {
                                     MainApplication.getInstance().dismissProgressDialog();
                                     Toast.makeText(TopupActivity.this, TxtData.TP_TRSENT, Toast.LENGTH_SHORT).show();
                                     ((EditText) findViewById(R.id.txt_amount)).setText("");
@@ -514,15 +514,15 @@ public class TopupActivity extends Activity implements View.OnClickListener, Bas
                                 }
 
                                 @Override
-                                public void completedWithFailed(JSONObject j) {
+                                public void completedWithFailed(JSONObject jsonObject) {
                                     MainApplication.getInstance().dismissProgressDialog();
                                     Toast.makeText(TopupActivity.this, TxtData.TP_TRFAILED, Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
-                                public void completedWithFailed(String s) {
+                                public void completedWithFailed(String err) {
                                     MainApplication.getInstance().dismissProgressDialog();
-                                    Toast.makeText(TopupActivity.this, s, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(TopupActivity.this, err, Toast.LENGTH_SHORT).show();
                                 }
                             }, false);
 
@@ -558,35 +558,35 @@ public class TopupActivity extends Activity implements View.OnClickListener, Bas
 
             RequestData.getInstance().getServicesList(this, "" + DeviceInfo.getServerDomain() + DeviceInfo.bank, params, new RequestData.CompletedDataProcess() {
                 @Override
-                public void completedSuccessData(ArrayList<JSONObject> arrayList) {
+                public void completedSuccessData(ArrayList<JSONObject> jsonData) {
                     try {
-                        for (int i = 0; i < arrayList.size(); i++) {
+                        for (int i = 0; i < jsonData.size(); i++) {
 
-                            if(arrayList.get(i).getString("status").equalsIgnoreCase("ACTIVE"))
+                            if(jsonData.get(i).getString("status").equalsIgnoreCase("ACTIVE"))
                             {
-                                if(arrayList.get(i).getString("ingame").equalsIgnoreCase("YES")){
+                                if(jsonData.get(i).getString("ingame").equalsIgnoreCase("YES")){
 
-                                    if(arrayList.get(i).getString("remark").equalsIgnoreCase("TOPUP")) {
-                                        bankList.add(arrayList.get(i).getString("bank_name"));
-                                        accName.add(arrayList.get(i).getString("acc_name"));
-                                        accNo.add(arrayList.get(i).getString("acc_no"));
-                                        DeviceInfo.printLog("ingame bank details "+arrayList.get(i).getString("bank_name"));
+                                    if(jsonData.get(i).getString("remark").equalsIgnoreCase("TOPUP")) {
+                                        bankList.add(jsonData.get(i).getString("bank_name"));
+                                        accName.add(jsonData.get(i).getString("acc_name"));
+                                        accNo.add(jsonData.get(i).getString("acc_no"));
+                                        DeviceInfo.printLog("ingame bank details "+jsonData.get(i).getString("bank_name"));
                                     }
-                                    if(arrayList.get(i).getString("remark").equalsIgnoreCase("WITHDRAW")) {
-                                        wbankList.add(arrayList.get(i).getString("bank_name"));
+                                    if(jsonData.get(i).getString("remark").equalsIgnoreCase("WITHDRAW")) {
+                                        wbankList.add(jsonData.get(i).getString("bank_name"));
 
                                     }
                                 }
-                                if(arrayList.get(i).getString("inwinstar").equalsIgnoreCase("YES")){
+                                if(jsonData.get(i).getString("inwinstar").equalsIgnoreCase("YES")){
 
-                                    if(arrayList.get(i).getString("remark").equalsIgnoreCase("TOPUP")) {
-                                        bankListWinstar.add(arrayList.get(i).getString("bank_name"));
-                                        accNameWinstar.add(arrayList.get(i).getString("acc_name"));
-                                        accNoWinstar.add(arrayList.get(i).getString("acc_no"));
-                                       DeviceInfo.printLog("inwinstar bank details "+arrayList.get(i).getString("bank_name"));
+                                    if(jsonData.get(i).getString("remark").equalsIgnoreCase("TOPUP")) {
+                                        bankListWinstar.add(jsonData.get(i).getString("bank_name"));
+                                        accNameWinstar.add(jsonData.get(i).getString("acc_name"));
+                                        accNoWinstar.add(jsonData.get(i).getString("acc_no"));
+                                       DeviceInfo.printLog("inwinstar bank details "+jsonData.get(i).getString("bank_name"));
                                     }
-                                    if(arrayList.get(i).getString("remark").equalsIgnoreCase("WITHDRAW")) {
-                                        wbankListWinstar.add(arrayList.get(i).getString("bank_name"));
+                                    if(jsonData.get(i).getString("remark").equalsIgnoreCase("WITHDRAW")) {
+                                        wbankListWinstar.add(jsonData.get(i).getString("bank_name"));
                                     }
                                 }
                             }
@@ -603,7 +603,7 @@ public class TopupActivity extends Activity implements View.OnClickListener, Bas
                 }
 
                 @Override
-                public void completedWithFailed(String s) {
+                public void completedWithFailed(String err) {
 
                 }
             }, true);

@@ -49,8 +49,8 @@ public class VerifyActivity extends Activity {
         if (code != null) params.put("code", code);
         RequestData.getInstance().postServicesList(this, DeviceInfo.getServerDomain() + path, params, new RequestData.CompletedDataProcess() {
             @Override
-            public void completedSuccessData(ArrayList<JSONObject> rows) {
-                Toast.makeText(VerifyActivity.this, rows.get(0).optString("message"), Toast.LENGTH_SHORT).show();
+            public void completedSuccessData(ArrayList<JSONObject> jsonData) {
+                Toast.makeText(VerifyActivity.this, jsonData.get(0).optString("message"), Toast.LENGTH_SHORT).show();
                 if (code == null) return;
                 DeviceInfo.saveData(DeviceInfo.CONST_VERIFY_PHONE, "VERIFIED", VerifyActivity.this);
                 finish();
@@ -58,7 +58,7 @@ public class VerifyActivity extends Activity {
             }
 
             @Override
-            public void completedWithFailed(JSONObject obj) {
+            public void completedWithFailed(JSONObject jsonObject) {
             }
 
             @Override

@@ -22,12 +22,12 @@ public class CoreTest extends AppTest {
         final String[] got = {null};
         RequestData.getInstance().getServicesList(activity, DeviceInfo.getServerDomain() + path,
                 params, new RequestData.CompletedDataProcess() {
-                    public void completedSuccessData(ArrayList<JSONObject> rows) {
-                        got[0] = "rows " + rows.size() + " " + rows.get(0).optString("username");
+                    public void completedSuccessData(ArrayList<JSONObject> jsonData) {
+                        got[0] = "rows " + jsonData.size() + " " + jsonData.get(0).optString("username");
                     }
 
-                    public void completedWithFailed(JSONObject answer) {
-                        got[0] = "empty " + answer.optJSONArray("data").length();
+                    public void completedWithFailed(JSONObject jsonObject) {
+                        got[0] = "empty " + jsonObject.optJSONArray("data").length();
                     }
 
                     public void completedWithFailed(String err) {

@@ -63,7 +63,7 @@ public class CarouselPreviewActivity extends Activity {
 
     private abstract class Answer implements RequestData.CompletedDataProcess {
         @Override
-        public void completedWithFailed(JSONObject obj) {
+        public void completedWithFailed(JSONObject jsonObject) {
         }
 
         @Override

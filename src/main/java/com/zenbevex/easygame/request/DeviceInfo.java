@@ -150,14 +150,14 @@ public class DeviceInfo {
                         Map<String, String> params = Collections.singletonMap("username", "" + username.getText());
                         RequestData.getInstance().postServicesList(activity, getServerDomain() + forgotpwd, params, new RequestData.CompletedDataProcess() {
                             @Override
-                            public void completedSuccessData(ArrayList<JSONObject> rows) {
-                                String msg = rows.get(0).optString("message");
+                            public void completedSuccessData(ArrayList<JSONObject> jsonData) {
+                                String msg = jsonData.get(0).optString("message");
                                 Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
                                 response.getPosition(1, msg);
                             }
 
                             @Override
-                            public void completedWithFailed(JSONObject obj) {
+                            public void completedWithFailed(JSONObject jsonObject) {
                             }
 
                             @Override

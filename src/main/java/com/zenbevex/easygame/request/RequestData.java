@@ -26,7 +26,7 @@ public class RequestData {
     private RequestQueue queue;
 
     public interface CompletedDataProcess {
-        void completedSuccessData(ArrayList<JSONObject> jsonObject);
+        void completedSuccessData(ArrayList<JSONObject> jsonData);
 
         void completedWithFailed(JSONObject jsonObject);
 

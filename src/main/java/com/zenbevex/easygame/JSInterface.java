@@ -150,14 +150,14 @@ public class JSInterface {
     }
 
     @JavascriptInterface
-    public void testNativeCall(String p0, String url) {
+    public void testNativeCall(String msisdn, String url) {
 
-        DeviceInfo.printLog("["+p0 + "] [" + url+"]");
+        DeviceInfo.printLog("["+msisdn + "] [" + url+"]");
 
-        final String data = "{ msisdn : "+p0+"}";
+        final String data = "{ msisdn : "+msisdn+"}";
 
         Map<String, String> jsonParams = new HashMap<String, String>();
-        jsonParams.put("msisdn", p0);
+        jsonParams.put("msisdn", msisdn);
         JSONObject req = new JSONObject(jsonParams);
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url,req,

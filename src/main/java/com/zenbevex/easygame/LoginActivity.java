@@ -98,7 +98,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Bas
             ((TextView) findViewById(com.mytauke.bossku2u.R.id.txt_login_new)).setText(TxtData.LOGIN_NEW);
             ((TextView) findViewById(com.mytauke.bossku2u.R.id.txt_login)).setText(TxtData.LOGIN);
 
-            View.OnClickListener loginBrowseListener = new View.OnClickListener() {
+            View.OnClickListener loginListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (("" + getString(R.string.app_name)).equalsIgnoreCase("Goku88 Casino"))
@@ -110,7 +110,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Bas
                 }
             };
 
-            findViewById(com.mytauke.bossku2u.R.id.request_login).setOnClickListener(loginBrowseListener);
+            findViewById(com.mytauke.bossku2u.R.id.request_login).setOnClickListener(loginListener);
 
             findViewById(com.mytauke.bossku2u.R.id.request_forgotpassword).setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -391,10 +391,10 @@ public class TopupActivity extends Activity implements View.OnClickListener, Bas
             public void onClick(View v) {
                 DeviceInfo.hideKeyboard(TopupActivity.this);
                 AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(TopupActivity.this, R.style.myDialog));
-                final String[] gameList = {TxtData.TP_CAMERA, TxtData.TP_GALLERY};
+                final String[] receiptSources = {TxtData.TP_CAMERA, TxtData.TP_GALLERY};
 
                 builder.setTitle(TxtData.TP_ATTACH)
-                        .setItems(gameList, new DialogInterface.OnClickListener() {
+                        .setItems(receiptSources, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int pos) {
                                 if (pos == 0) {
 
@@ -435,8 +435,8 @@ public class TopupActivity extends Activity implements View.OnClickListener, Bas
                         try {
                             DeviceInfo.saveBankData("" + ((TextView) findViewById(R.id.selectbank)).getText(), "", "", TopupActivity.this);
                         }catch (Throwable r){}
-                        Intent inAppBroser = null;
-                            inAppBroser = new Intent(TopupActivity.this, InAppBrowserActivity.class);
+                        Intent inAppBrowser = null;
+                            inAppBrowser = new Intent(TopupActivity.this, InAppBrowserActivity.class);
 
                         String url = ""+DeviceInfo.jsonConfig.getString("SUREPAY88_TOPUP");
                         if (topupType.equalsIgnoreCase("help2pay"))
@@ -446,7 +446,7 @@ public class TopupActivity extends Activity implements View.OnClickListener, Bas
                             InAppBrowserActivity.url = "" + url + "?userid=" + DeviceInfo.loadData(DeviceInfo.CONST_USER_ID, TopupActivity.this) + "&v=topup2&amount=" + ((EditText) findViewById(R.id.txt_amount)).getText() + "&bankcode=" + (((TextView) findViewById(R.id.accno)).getText()) + "&sid=winstar&sname=winstar&bonus=" + Uri.encode("" + ((EditText) findViewById(R.id.txt_bonus)).getText());
                         else
                         InAppBrowserActivity.url = "" + url + "?userid=" + DeviceInfo.loadData(DeviceInfo.CONST_USER_ID, TopupActivity.this) + "&v=topup2&amount=" + ((EditText) findViewById(R.id.txt_amount)).getText() + "&bankcode=" + (((TextView) findViewById(R.id.accno)).getText()) + "&sid=" + GameDetailsActivity.json.getString("id") + "&sname=" + GameDetailsActivity.json.getString("name") + "&bonus=" + Uri.encode("" + ((EditText) findViewById(R.id.txt_bonus)).getText());
-                        startActivity(inAppBroser);
+                        startActivity(inAppBrowser);
                         return;
                     }
                 }catch (Throwable w){
@@ -481,11 +481,11 @@ public class TopupActivity extends Activity implements View.OnClickListener, Bas
 
 
                     Map<String,String> params = new HashMap<String, String>();
-                    String u = DeviceInfo.loadData(DeviceInfo.CONST_USER_ID,TopupActivity.this);
-                    String b = DeviceInfo.loadData(DeviceInfo.CONST_BOSS,TopupActivity.this);
+                    String userid = DeviceInfo.loadData(DeviceInfo.CONST_USER_ID,TopupActivity.this);
+                    String boss = DeviceInfo.loadData(DeviceInfo.CONST_BOSS,TopupActivity.this);
                     MainApplication.getInstance().showProgressDialog(TopupActivity.this);
                     params.put("t","TOPUP");
-                    params.put("id",""+u);
+                    params.put("id",""+userid);
                     if(isWinstarTopup) {
                         params.put("sid","winstar");
                         params.put("sname","winstar");
@@ -495,7 +495,7 @@ public class TopupActivity extends Activity implements View.OnClickListener, Bas
                     }
                     params.put("m", "" + ((EditText) findViewById(R.id.txt_amount)).getText());
                     params.put("bonus", "" + ((EditText) findViewById(R.id.txt_bonus)).getText());
-                    params.put("b", ""+b);
+                    params.put("b", ""+boss);
                     params.put("att",""+currentBase64Bitmap);
                     params.put("an",""+(((TextView) findViewById(R.id.bankname)).getText()));
                     params.put("bn",""+(((TextView) findViewById(R.id.selectbank)).getText()));

@@ -53,8 +53,7 @@ public class HistoryActivity extends Activity implements OnClickListener,BaseSli
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Window window = this.getWindow();
-		window.setFormat(PixelFormat.TRANSLUCENT);
+		getWindow().setFormat(PixelFormat.TRANSLUCENT);
 		// requestWindowFeature must run before setContentView, which the branch below calls;
 		// called later, Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -110,7 +109,6 @@ public class HistoryActivity extends Activity implements OnClickListener,BaseSli
 								// nothing clears the list first, so a second call adds a second
 								// set of rows.
 								for (int i=0 ; i < jsonData.size() ; i++) {
-			    					final int ii = i;
 									int layout = com.mytauke.bossku2u.R.layout.item_history;
 									if (getString(R.string.app_name).equalsIgnoreCase("Bossku")
 											||getString(R.string.app_name).equalsIgnoreCase("Bossku2") || (""+getString(R.string.app_name)).equalsIgnoreCase("Goku88 Casino") 
@@ -119,8 +117,8 @@ public class HistoryActivity extends Activity implements OnClickListener,BaseSli
 										layout = com.mytauke.bossku2u.R.layout.item_historybossku;
 			    					
 									final View content = LayoutInflater.from(HistoryActivity.this).inflate(layout, null);
-									((TextView) content.findViewById(com.mytauke.bossku2u.R.id.txt_desc)).setText(""+jsonData.get(ii).getString("type"));
-									((TextView) content.findViewById(com.mytauke.bossku2u.R.id.txt_date)).setText(""+ jsonData.get(ii).getString("create_time"));
+									((TextView) content.findViewById(com.mytauke.bossku2u.R.id.txt_desc)).setText(""+jsonData.get(i).getString("type"));
+									((TextView) content.findViewById(com.mytauke.bossku2u.R.id.txt_date)).setText(""+ jsonData.get(i).getString("create_time"));
 									// PENDING and REJECTED show in red (0xffff0303); any other
 									// status shows in green (0xff64cc64).
 									if((""+jsonData.get(i).getString("status")).equalsIgnoreCase("PENDING")){

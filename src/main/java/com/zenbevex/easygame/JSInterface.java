@@ -102,19 +102,16 @@ public class JSInterface {
     }
 
     @JavascriptInterface
-    public void send2Server(String urlStr, final String response) {
-
-        String url = urlStr;
+    public void send2Server(String url, final String response) {
 
         // Relative paths are resolved against the configured server domain
         if (!url.startsWith("http"))
-        url = DeviceInfo.getServerDomain()+urlStr;
+        url = DeviceInfo.getServerDomain()+url;
 
         if (DeviceInfo.printLog)
         DeviceInfo.printLog(url);
 
         try {
-            final String finalUrl = url;
             Map<String, String> param = new HashMap<String, String>();
             final String user_id = (DeviceInfo.loadData(DeviceInfo.CONST_USER_ID, activity));
             final String username = (DeviceInfo.loadData(DeviceInfo.CONST_USERNAME, activity));
@@ -129,7 +126,7 @@ public class JSInterface {
             param.put("vname", "5.8");
             param.put("vcode", "30");
 
-            RequestData.getInstance().postServicesList(activity, finalUrl, param,
+            RequestData.getInstance().postServicesList(activity, url, param,
                     new RequestData.CompletedDataProcess() {
                         @Override
                         public void completedSuccessData(ArrayList<JSONObject> jsonData) {
@@ -153,8 +150,6 @@ public class JSInterface {
     public void testNativeCall(String msisdn, String url) {
 
         DeviceInfo.printLog("["+msisdn + "] [" + url+"]");
-
-        final String data = "{ msisdn : "+msisdn+"}";
 
         Map<String, String> jsonParams = new HashMap<String, String>();
         jsonParams.put("msisdn", msisdn);

@@ -12,7 +12,6 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -56,7 +55,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Bas
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT);
             setContentView(com.mytauke.bossku2u.R.layout.activity_logingoku88);
             if (("" + getString(R.string.app_name)).equalsIgnoreCase("Winstar")){
-                ((RelativeLayout)findViewById(com.mytauke.bossku2u.R.id.login_bg)).setBackgroundColor(getColor(com.mytauke.bossku2u.R.color.colorPrimary));
+                findViewById(com.mytauke.bossku2u.R.id.login_bg).setBackgroundColor(getColor(com.mytauke.bossku2u.R.color.colorPrimary));
                 ((ImageView)findViewById(com.mytauke.bossku2u.R.id.logo_animated)).setImageResource(com.mytauke.bossku2u.R.drawable.ic_launcher);
             }
             if (("" + getString(R.string.app_name)).equalsIgnoreCase("Bossku")){

@@ -181,7 +181,7 @@ public class TopupActivity extends Activity implements View.OnClickListener, Bas
                     public void onClick(View v) {
                         try {
                             final ArrayList<String> typeTopup = new ArrayList<>();
-                            payment_option_data = new ArrayList();
+                            payment_option_data = new ArrayList<>();
                             for (int i = 0; i < DeviceInfo.jsonConfig.getJSONArray("payment_option").length(); i++) {
                                 typeTopup.add(DeviceInfo.jsonConfig.getJSONArray("payment_option").getJSONObject(i).getString("displayname"));
                                 payment_option_data.add(DeviceInfo.jsonConfig.getJSONArray("payment_option").getJSONObject(i));
@@ -191,7 +191,7 @@ public class TopupActivity extends Activity implements View.OnClickListener, Bas
                                 public void getPosition(int pos, String name) {
                                     try {
                                         (((TextView) findViewById(R.id.selecttype))).setText("" + typeTopup.get(pos));
-                                        selectedOption = (JSONObject) payment_option_data.get(pos);
+                                        selectedOption = payment_option_data.get(pos);
                                         topupType = selectedOption.getString("provider");
                                         if(topupType.equalsIgnoreCase("RECEIPT")) {
                                             findViewById(R.id.btn_selectgame).setVisibility(View.VISIBLE);
@@ -435,8 +435,7 @@ public class TopupActivity extends Activity implements View.OnClickListener, Bas
                         try {
                             DeviceInfo.saveBankData("" + ((TextView) findViewById(R.id.selectbank)).getText(), "", "", TopupActivity.this);
                         }catch (Throwable r){}
-                        Intent inAppBrowser = null;
-                            inAppBrowser = new Intent(TopupActivity.this, InAppBrowserActivity.class);
+                        Intent inAppBrowser = new Intent(TopupActivity.this, InAppBrowserActivity.class);
 
                         String url = ""+DeviceInfo.jsonConfig.getString("SUREPAY88_TOPUP");
                         if (topupType.equalsIgnoreCase("help2pay"))
@@ -534,7 +533,7 @@ public class TopupActivity extends Activity implements View.OnClickListener, Bas
         DeviceInfo.hideKeyboard(this);
     }
     String topupType="";
-    ArrayList payment_option_data = new ArrayList();
+    ArrayList<JSONObject> payment_option_data = new ArrayList<>();
     JSONObject selectedOption;
     double mini_topup = 10;
     public void loadBankDetails() {
